@@ -188,6 +188,7 @@ public class MainActivity extends HGameBaseActivity implements MicroClientManage
     @Override
     protected void onStart() {
         super.onStart();
+        mMicroClientManager.onStart();
     }
 
     @Override
@@ -236,6 +237,12 @@ public class MainActivity extends HGameBaseActivity implements MicroClientManage
     @Override
     public void onExecuteExtPlugin(String action, String rawArgs, HGamePluginCallbackContext callbackContext) {
         mMicroClientManager.onExecuteExtPlugin(action, rawArgs, callbackContext);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        mMicroClientManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
