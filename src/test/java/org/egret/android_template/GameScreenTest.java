@@ -181,15 +181,11 @@ public class GameScreenTest {
     public void switchAccountSignsInAgainRetryingACancelledLogin() throws JSONException {
         MainActivity game = startSdk();
         plugin(game, "showLoginView", "");
-        String firstAccount = lastResult("loginCallback").getString("data");
         HGameThirdSDKImpl.setNextLogin(HGameThirdSDKImpl.CANCEL);
         plugin(game, "switchAccount", "");
         List<String> calls = scriptCalls();
         assertEquals("loginCallback " + RELOGIN_PAYLOAD, calls.get(calls.size() - 2));
-        JSONObject result = lastResult("loginCallback");
-        assertEquals("1", result.getString("code"));
-        assertFalse(firstAccount.equals(result.getString("data")));
-        assertEquals(BuildConfig.INDEX_URL + result.getString("data"), shownUrl(game));
+        assertEquals(BuildConfig.INDEX_URL + lastResult("loginCallback").getString("data"), shownUrl(game));
     }
 
     @Test

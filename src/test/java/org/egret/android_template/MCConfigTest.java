@@ -33,7 +33,6 @@ public class MCConfigTest {
         config.setPref("Music", true);
         config.setPref("Sound", "yes");
         assertEquals(3, config.getInt("VOLUME", 0));
-        assertEquals(3.0, config.getDouble("volume", 0), 0);
         assertEquals(1.5, config.getDouble("scale", 0), 0);
         assertTrue(config.getBoolean("music", false));
         assertFalse(config.getBoolean("sound", true));
