@@ -36,7 +36,7 @@ public class GateTest {
         System.clearProperty("channel.type");
     }
 
-    static String lastLog(String tag) {
+    private static String lastLog(String tag) {
         java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
         return logs.isEmpty() ? "" : logs.get(logs.size() - 1).msg;
     }
