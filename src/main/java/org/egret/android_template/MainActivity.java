@@ -48,8 +48,8 @@ public class MainActivity extends HGameBaseActivity implements MicroClientManage
         // 检查支持Gl
         if (!nativeAndroid.checkGlEsVersion()) {
             Toast.makeText(this, "This device does not support OpenGL ES 2.0.", Toast.LENGTH_LONG).show();
-            // Returning here leaves mMicroClientManager null. The lifecycle callbacks below call
-            // it without checking, so later lifecycle events would throw.
+            // The micro-client never starts here, but the lifecycle callbacks below still call it.
+            mMicroClientManager = new MicroClientManager(this);
             return;
         }
 

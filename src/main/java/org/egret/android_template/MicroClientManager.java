@@ -227,10 +227,10 @@ public class MicroClientManager implements HGameResultCallback
     private void initPTEnv()
     {
 
-        if (mCurrentInitState == INIT_IDLE)
+        if (mCurrentInitState == INIT_IDLE || mCurrentInitState == INIT_FAIL)
         {
-            // Handler is created once, only from the idle state; its JSON argument carries the
-            // game id and key passed to the PT SDK.
+            // Handler is created from the idle state, and again after a failed init; its JSON
+            // argument carries the game id and key passed to the PT SDK.
             mPtHandler = new ThirdPTBaseHandler(mContext, this, "{\"GAME_ID\":\"1111\",\"GAME_KEY\":\"12\"}");
             // Set before init() so a callback fired during init() sees PROGRESS or its own result,
             // not IDLE.

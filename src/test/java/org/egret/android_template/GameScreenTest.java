@@ -131,9 +131,10 @@ public class GameScreenTest {
     @Test
     public void withoutGlEs2OnlyAToastShows() {
         reportGlEs(0x10000);
-        Robolectric.buildActivity(MainActivity.class).create();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
         assertEquals("This device does not support OpenGL ES 2.0.", ShadowToast.getTextOfLatestToast());
         assertTrue(logs("EgretNative").isEmpty());
+        controller.start().resume().pause().stop().destroy();
     }
 
     @Test
@@ -154,6 +155,16 @@ public class GameScreenTest {
                 + " " + BuildConfig.APP_ID + " null null"));
         assertTrue(logs("HGameThirdSDK").containsAll(Arrays.asList("initLogin", "initPay")));
         assertEquals("showPrivacyCallback {}", scriptCalls().get(scriptCalls().size() - 1));
+    }
+
+    @Test
+    public void initSdkAfterAFailedInitStartsTheSdkAgain() {
+        MainActivity game = openGame().get();
+        MicroClientManager manager = new MicroClientManager(game);
+        manager.setMicroClientStatusChangeListener(game);
+        manager.onInitFail();
+        manager.startMicroClient();
+        assertEquals(Arrays.asList("showPrivacyCallback {}"), scriptCalls());
     }
 
     @Test
