@@ -16,13 +16,14 @@ import com.hoodinn.hgame.sdk.plugin.core.HGamePluginCallbackContext;
 
 import java.util.HashMap;
 
+import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.egret.runtime.launcherInterface.INativePlayer;
 
 public class MainActivity extends HGameBaseActivity implements MicroClientManager.MicroClientStatusChangeListener {
 
 
     private final String TAG= "MainActivity";
-    public org.egret.egretnativeandroid.EgretNativeAndroid nativeAndroid;
+    public EgretNativeAndroid nativeAndroid;
     private MicroClientManager mMicroClientManager;
     SharedPreferences preferences;
     Bundle savedInstanceStateWindow;
@@ -44,7 +45,7 @@ public class MainActivity extends HGameBaseActivity implements MicroClientManage
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(getResources().getIdentifier("main", "layout", getPackageName()));
         // 创建nativeAndroid
-        nativeAndroid = new org.egret.egretnativeandroid.EgretNativeAndroid(this);
+        nativeAndroid = new EgretNativeAndroid(this);
         // 检查支持Gl
         if (!nativeAndroid.checkGlEsVersion()) {
             Toast.makeText(this, "This device does not support OpenGL ES 2.0.", Toast.LENGTH_LONG).show();

@@ -13,6 +13,7 @@ import com.hoodinn.hgame.sdk.plugin.core.HGamePluginResult;
 import com.hoodinn.hgame.sdk.plugin.ext.pay.PayArguments;
 import com.hoodinn.hgame.thirdsdk.HGameResultCallback;
 import com.hoodinn.hgame.thirdsdk.HGameThirdSDK;
+import com.hoodinn.hgame.thirdsdk.HGameThirdSDKImpl;
 
 import java.util.ArrayList;
 
@@ -53,13 +54,13 @@ public class ThirdPTBaseHandler implements HGameResultCallback {
     ThirdPTBaseHandler(Activity context,HGameResultCallback callback) {
         mContext = context;
         mActivityResultCallback = callback;
-        mThirdSDK = new com.hoodinn.hgame.thirdsdk.HGameThirdSDKImpl(context, this,null);
+        mThirdSDK = new HGameThirdSDKImpl(context, this,null);
     }
 
     ThirdPTBaseHandler(Activity context,HGameResultCallback callback,String config) {
         mContext = context;
         mActivityResultCallback = callback;
-        mThirdSDK = new com.hoodinn.hgame.thirdsdk.HGameThirdSDKImpl(context, this,config);
+        mThirdSDK = new HGameThirdSDKImpl(context, this,config);
     }
 
     /**
@@ -93,7 +94,7 @@ public class ThirdPTBaseHandler implements HGameResultCallback {
     }
 
     @Override
-    public void onLoginSuccess(com.hoodinn.hgame.thirdsdk.HGameThirdSDKImpl.PTLoginData loginData) throws JSONException{
+    public void onLoginSuccess(HGameThirdSDKImpl.PTLoginData loginData) throws JSONException{
         if (mActivityResultCallback != null)
             mActivityResultCallback.onLoginSuccess(loginData);
         HGamePluginResult result = new HGamePluginResult(
@@ -359,7 +360,7 @@ public class ThirdPTBaseHandler implements HGameResultCallback {
      * The login data's URL form is appended as-is, with no separator, so url must already end
      * where those parameters can follow.
      */
-    String createIndexUrl(String url, com.hoodinn.hgame.thirdsdk.HGameThirdSDKImpl.PTLoginData loginData) {
+    String createIndexUrl(String url, HGameThirdSDKImpl.PTLoginData loginData) {
         StringBuilder stringBuffer = new StringBuilder(url);
         stringBuffer.append(loginData.toUrl());
 
