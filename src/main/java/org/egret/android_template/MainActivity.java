@@ -286,14 +286,14 @@ public class MainActivity extends HGameBaseActivity implements MicroClientManage
      */
     @Override
     public void onMicroClientStatusChange(int newState) {
-        // Only states 19 and 18 are acted on. Every other state is ignored without a message.
+        // Only init success and relogin are acted on. Other states are ignored without a message.
         switch (newState){
-            case 19:
+            case MicroClientManager.MICRO_CLIENT_STATE_INIT_SUCCESS:
                 Log.d("THIRD_SDK","ask js start login");
                 isQuickInit = true;
                 nativeAndroid.callExternalInterface("showPrivacyCallback","{}");
                 break;
-            case 18:
+            case MicroClientManager.MICRO_CLIENT_STATE_RELOGIN:
                 Log.d("THIRD_SDK","ask cp relogin mainactivity");
                 // The JSON payload is a fixed literal. The "data" field is the string ",1", not a
                 // number.

@@ -38,7 +38,7 @@ public class MicroClientManager implements HGameResultCallback
     protected static final int MICRO_CLIENT_STATE_FINISH_LOGIN = 17;
     protected static final int MICRO_CLIENT_STATE_RELOGIN = 18;
 
-    protected static final int MICRO_CLIENT_STATE_INITSUCCES = 19;
+    protected static final int MICRO_CLIENT_STATE_INIT_SUCCESS = 19;
 
     protected static final int MICRO_CLIENT_TASK_INIT = 0;
     protected static final int MICRO_CLIENT_TASK_START_GAME_NORMAL = 6;
@@ -342,7 +342,7 @@ public class MicroClientManager implements HGameResultCallback
     public void onAfterInit()
     {
         Log.d("THIRD_SDK", "on after init");
-        changeCurrentState(MICRO_CLIENT_STATE_INITSUCCES);
+        changeCurrentState(MICRO_CLIENT_STATE_INIT_SUCCESS);
     }
 
 

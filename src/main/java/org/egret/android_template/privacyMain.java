@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Spannable;
@@ -59,7 +60,7 @@ public class privacyMain extends Activity {
         final TextView tv_privacy_tips = dialog.findViewById(R.id.tv_sprint_content);
         final TextView btn_exit = dialog.findViewById(R.id.tv_dialog_no);
         final TextView btn_enter = dialog.findViewById(R.id.tv_dialog_ok);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
         String tips = getResources().getString(R.string.privacy_tips);
         //需要高亮显示的字符
@@ -114,7 +115,7 @@ public class privacyMain extends Activity {
         spannedString.setSpan(clickableSpan2, start2, start2+key2.length(),
                 Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         //设置,如果有点击事件，那就需要这个设置
-        tv_privacy_tips.setHighlightColor(0);
+        tv_privacy_tips.setHighlightColor(Color.TRANSPARENT);
         // Without LinkMovementMethod the clickable spans get no taps.
         tv_privacy_tips.setMovementMethod(LinkMovementMethod.getInstance());
 //赋值
