@@ -167,17 +167,17 @@ public class MainActivity extends HGameBaseActivity implements MicroClientManage
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Log.e(TAG,"onKeyDown");
-        boolean hasCheck = false;
+        boolean handled = false;
         if(keyCode == KeyEvent.KEYCODE_BACK){
             Log.e(TAG,"onKeyDown222");
             // Back is always consumed here and routed to the micro-client's exit flow, so the
             // default back behaviour of the activity never runs.
             mMicroClientManager.exitApplication();
-            hasCheck = true;
+            handled = true;
         }else{
-            hasCheck = super.onKeyDown(keyCode,event);
+            handled = super.onKeyDown(keyCode,event);
         }
-        return hasCheck;
+        return handled;
     }
 
     @Override

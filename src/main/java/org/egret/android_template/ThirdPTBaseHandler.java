@@ -69,9 +69,9 @@ public class ThirdPTBaseHandler implements HGameResultCallback {
      */
     void onExecuteExtPlugin(String action, String rawArgs,
                          HGamePluginCallbackContext callbackContext) {
-        for(PTAction action0:actionLocalList){
-            if(action.equals(action0.actionName)){
-                action0.handleAction(rawArgs,callbackContext);
+        for(PTAction registeredAction:actionLocalList){
+            if(action.equals(registeredAction.actionName)){
+                registeredAction.handleAction(rawArgs,callbackContext);
             }
         }
     }
@@ -361,10 +361,10 @@ public class ThirdPTBaseHandler implements HGameResultCallback {
      * where those parameters can follow.
      */
     String createIndexUrl(String url, HGameThirdSDKImpl.PTLoginData loginData) {
-        StringBuilder stringBuffer = new StringBuilder(url);
-        stringBuffer.append(loginData.toUrl());
+        StringBuilder indexUrl = new StringBuilder(url);
+        indexUrl.append(loginData.toUrl());
 
-        return stringBuffer.toString();
+        return indexUrl.toString();
     }
 
     /**
