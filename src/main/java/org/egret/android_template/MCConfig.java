@@ -498,8 +498,7 @@ public class MCConfig {
         String v = this.prefs.get(name);
         // The default is returned only when the key is absent. An empty stored string is returned
         // as is.
-        v = v != null ? v : defaultValue;
-        return v;
+        return v != null ? v : defaultValue;
     }
 
     public String getThirdConfigJson() {

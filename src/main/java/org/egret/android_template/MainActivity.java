@@ -275,8 +275,7 @@ public class MainActivity extends HGameBaseActivity implements MicroClientManage
             keyValueMap.put(keyStr,valueStr);
         }
         public String getValue(String keyStr){
-            String val = keyValueMap.get(keyStr);
-            return val;
+            return keyValueMap.get(keyStr);
         }
     }
 

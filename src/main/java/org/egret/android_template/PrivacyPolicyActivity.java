@@ -26,7 +26,7 @@ public class PrivacyPolicyActivity extends Activity {
      * filling the whole area.
      */
     private void initView(){
-        web_view_container=(FrameLayout)findViewById(R.id.web_view_container);
+        web_view_container=findViewById(R.id.web_view_container);
         web_view=new WebView(getApplicationContext());
         ViewGroup.LayoutParams params= new ViewGroup.LayoutParams(WebView.LayoutParams.MATCH_PARENT,WebView.LayoutParams.MATCH_PARENT);
         web_view.setLayoutParams(params);
@@ -35,7 +35,7 @@ public class PrivacyPolicyActivity extends Activity {
         web_view.setWebViewClient(new WebViewClient());
         web_view_container.addView(web_view);
         web_view.loadUrl("https://privacy.publisher.example/mu_yh.html");
-        web_backbtn=(ImageView)findViewById(R.id.web_backbtn);
+        web_backbtn=findViewById(R.id.web_backbtn);
         web_backbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

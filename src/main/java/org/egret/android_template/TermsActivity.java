@@ -23,7 +23,7 @@ public class TermsActivity extends Activity {
         initView();
     }
     private void initView(){
-        web_view_container=(FrameLayout)findViewById(R.id.web_view_container);
+        web_view_container=findViewById(R.id.web_view_container);
         web_view=new WebView(getApplicationContext());
         ViewGroup.LayoutParams params= new ViewGroup.LayoutParams(WebView.LayoutParams.MATCH_PARENT,WebView.LayoutParams.MATCH_PARENT);
         web_view.setLayoutParams(params);
@@ -36,7 +36,7 @@ public class TermsActivity extends Activity {
         // NullPointerException here.
         if (num==32) web_view.loadUrl("https://privacy.publisher.example/mu_yyb.html");
         else web_view.loadUrl("https://privacy.publisher.example/mu_yinsi.html");
-        web_backbtn=(ImageView)findViewById(R.id.web_backbtn);
+        web_backbtn=findViewById(R.id.web_backbtn);
         web_backbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
